@@ -27,7 +27,6 @@ public class LongGOPExportEngine extends GenericEngine  implements  ActionListen
 {
    
   
-    private Properties m_paramProperties = new Properties();
 
 
      // methods used to interface the LongGOPExportEngine 

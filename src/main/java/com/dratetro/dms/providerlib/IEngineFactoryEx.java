@@ -1,0 +1,10 @@
+package com.dratetro.dms.providerlib;
+
+import com.dratetro.dms.workgroup.services.LoggerInterface;
+
+public interface IEngineFactoryEx
+{
+	IEngine CreateEngine(LoggerInterface log) throws Exception;
+	void Destroy();
+	boolean isReuseEngineSupported();
+}
