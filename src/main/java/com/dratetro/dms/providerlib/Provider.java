@@ -276,7 +276,7 @@ public class Provider
 		}
 		catch (Exception e)
 		{
-			// GetStatus throws once the job is aborted: the polling just ends
+			// a job that GetStatus no longer knows (Idle engine) just stops being polled
 			m_logger.Log("job " + id + ": " + e, 2, m_Iam, "Run");
 			m_jobs.remove(job);
 		}
