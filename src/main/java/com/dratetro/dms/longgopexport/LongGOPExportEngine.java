@@ -70,10 +70,10 @@ public class LongGOPExportEngine extends GenericEngine  implements  ActionListen
     private LongGOPExportEngine m_LongGOPExportEngine = null;
     private ProviderJOBresults m_jobResults = null;
     /**
-     * Static, so the most recent SetJob is visible to every engine. GetStatus reads it during the
-     * first 10 seconds after a start.
+     * The job of the most recent SetJob. GetStatus reads it during the first 10 seconds after a
+     * start.
      */
-    private static JOB m_job = null;
+    private JOB m_job = null;
     private javax.swing.Timer m_timer;
 
 	private String m_strResult ;
@@ -126,7 +126,7 @@ public class LongGOPExportEngine extends GenericEngine  implements  ActionListen
             }
         }
         // Anything else, including INITIALIZE_FAILED or a timeout, shows a dialog and calls
-        // System.exit(0).
+        // System.exit(1).
         if (LGEState  == LongGOPExportEngineState.ENGINE_INITIALIZE_COMPLETE)
         { 
             _logger.Log("initAPI  suceeded",1 ,m_Iam,method );
@@ -138,7 +138,7 @@ public class LongGOPExportEngine extends GenericEngine  implements  ActionListen
         {
             _logger.Log("CRITICAL::initAPI  failed" ,2 ,m_Iam,method );
             JOptionPane.showMessageDialog(null,"Critical Error - The STP Encode Service could not initialize the AME successfully","Media Services STP Encode Critical Startup error",JOptionPane.ERROR_MESSAGE);
-            System.exit(0); 
+            System.exit(1); 
           }
 		// One-shot 1 s timer. actionPerformed restarts it, so once started it fires each second
 		// until kill stops it.
@@ -319,6 +319,8 @@ public class LongGOPExportEngine extends GenericEngine  implements  ActionListen
 					m_strResult = GetParam("Result");					
 			 		GetResults();
         		    Delete();
+					ret.SetStatus("Complete");
+					m_bIsJobRunning = false;
 			}
 			else
 			{
@@ -408,6 +410,9 @@ public class LongGOPExportEngine extends GenericEngine  implements  ActionListen
 				if ( (sUser != null) && (sPW != null) && (sHost != null) )
 				{
 					 _logger.Log("AB params found (passed or properties file)" ,3 ,m_Iam,method );	  
+					SetParam("ABHost", sHost);
+					SetParam("ABUser", sUser);
+					SetParam("ABPW", sPW);
 
 				}
 				else

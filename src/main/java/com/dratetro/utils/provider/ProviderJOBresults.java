@@ -1,8 +1,8 @@
 package com.dratetro.utils.provider;
 
 /**
- * What an engine reports on its job: status ("Processing", "Error", or unset once complete),
- * percent done, native state and error text.
+ * What an engine reports on its job: status ("Processing", "Error" or "Complete"), percent done,
+ * native state and error text.
  */
 public class ProviderJOBresults
 {
@@ -22,6 +22,7 @@ public class ProviderJOBresults
 	public void SetState(int state) { m_nState = state; }
 	public void SetError(String error) { m_strError = error; }
 
+	public String GetJobID() { return m_strJobID; }
 	public int GetPerCentDone() { return m_nPerCentDone; }
 	public String GetStatus() { return m_strStatus; }
 	public int GetState() { return m_nState; }

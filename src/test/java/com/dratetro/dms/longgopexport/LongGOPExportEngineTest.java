@@ -44,11 +44,10 @@ public class LongGOPExportEngineTest
 		return new JOB(id, params);
 	}
 
-	@Test
-	public void encodeJobForwardsItsParametersAndCompletes() throws Exception
+	private void loadProperties(String text) throws Exception
 	{
 		File properties = new File("ParamsLongGOPExport.properties");
-		Files.write(properties.toPath(), "Translate_Quality=Bitrate\nParam1=Wrapper\nValue1=MXF\n".getBytes());
+		Files.write(properties.toPath(), text.getBytes());
 		try
 		{
 			engine.setParam("WorkgroupName", "WG");
@@ -57,6 +56,12 @@ public class LongGOPExportEngineTest
 		{
 			properties.delete();
 		}
+	}
+
+	@Test
+	public void encodeJobForwardsItsParametersAndCompletes() throws Exception
+	{
+		loadProperties("Translate_Quality=Bitrate\nParam1=Wrapper\nValue1=MXF\n");
 		long start = System.currentTimeMillis();
 		engine.StartJob(job("7", "mmCredentials", "editor:secret@mmhost", "mob", "M42", "Quality", "50"));
 		assertEquals("mmhost editor secret M42", engine.GetParam("SourceHost") + " " + engine.GetParam("UserName") + " "
@@ -69,7 +74,25 @@ public class LongGOPExportEngineTest
 			Thread.sleep(1000);
 		assertTrue(System.currentTimeMillis() - start >= 10000);
 		assertEquals(100, status.GetPerCentDone());
+		assertEquals("Complete", status.GetStatus());
+		assertFalse(engine.isRunning());
 		assertTrue(engine.GetResult(), engine.GetResult().contains("M42"));
+	}
+
+	@Test
+	public void jobWithoutCredentialsTakesThemFromTheProperties() throws Exception
+	{
+		loadProperties("AB_Host=abhost\nAB_User=abuser\nAB_PW=abpw\n");
+		engine.StartJob(job("10", "Moniker", "clip"));
+		assertEquals("abhost abuser abpw", engine.GetParam("ABHost") + " " + engine.GetParam("ABUser") + " " + engine.GetParam("ABPW"));
+	}
+
+	@Test
+	public void eachEngineReportsItsOwnJob() throws Exception
+	{
+		engine.StartJob(job("11", "Moniker", "clip"));
+		new LongGOPExportEngine(logger).StartJob(job("12", "Moniker", "other"));
+		assertEquals("11", engine.GetStatus().GetJobID());
 	}
 
 	@Test
