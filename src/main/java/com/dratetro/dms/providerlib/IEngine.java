@@ -15,7 +15,6 @@ public interface IEngine
 	ProviderJOBresults GetStatus() throws ProviderException;
 	String GetResult();
 	void setJobResults(ProviderJOBresults jobResults);
-	void setJobRunning(boolean isrunning);
 	void setState(String state);
 	boolean IsThisYourJob(String id);
 	void AbortJob();

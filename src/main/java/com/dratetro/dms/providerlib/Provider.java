@@ -287,7 +287,6 @@ public class Provider
 	 */
 	private void End(JOB job, String line)
 	{
-		m_engine.setJobRunning(false);
 		m_engine.setState("Idle");
 		m_jobs.remove(job);
 		Send(line);
