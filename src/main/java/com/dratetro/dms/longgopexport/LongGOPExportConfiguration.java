@@ -23,7 +23,7 @@ public final class LongGOPExportConfiguration
     // Default values
     public static final String DEFAULT_LONGGOPEXPORT_PROPERTIES = "";
     
-    private static LongGOPExportConfiguration newInstance;
+    private static LongGOPExportConfiguration instance;
 
     private LongGOPExportConfiguration()
     {
@@ -34,10 +34,10 @@ public final class LongGOPExportConfiguration
      */
     public static LongGOPExportConfiguration getReference()
     {
-        if (newInstance==null) {
-            newInstance = new LongGOPExportConfiguration();
+        if (instance==null) {
+            instance = new LongGOPExportConfiguration();
         }
-        return newInstance;
+        return instance;
     }
 
     /**
