@@ -45,8 +45,7 @@ public final class LongGOPExportConfiguration
      * gives false.
      */
     public boolean isUsingDebugNativeLib() {
-        boolean debugNativeLibFlag = Boolean.valueOf(System.getProperty(NATIVE_LIB_DEBUG_FLAG, "false"));
-        return debugNativeLibFlag;
+        return Boolean.valueOf(System.getProperty(NATIVE_LIB_DEBUG_FLAG, "false"));
     }
 
     /**

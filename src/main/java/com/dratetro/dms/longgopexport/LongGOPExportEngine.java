@@ -357,9 +357,7 @@ public class LongGOPExportEngine extends GenericEngine  implements  ActionListen
         String error = ""; 
         int err=1;
         _logger.Log(" entering",3 ,m_Iam,method );
-         boolean bInitialized = false;
-		 
-		 bInitialized = m_bInitOK;
+         boolean bInitialized = m_bInitOK;
 		
 		_logger.Log("m_bInitOK:" + m_bInitOK,1 ,m_Iam,method );
 
