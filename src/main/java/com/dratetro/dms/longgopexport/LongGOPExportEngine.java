@@ -13,7 +13,6 @@ import com.dratetro.utils.provider.ProviderJOBresults;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.Properties;
 import java.util.Vector;
 
 import javax.swing.JOptionPane;
